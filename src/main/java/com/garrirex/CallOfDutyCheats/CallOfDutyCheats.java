@@ -22,6 +22,8 @@ import android.widget.ListView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.util.Arrays;
+
 /**
  * Start screen. It lists the games in cheat_data and opens ViewActivity for the tapped row.
  */
@@ -34,8 +36,9 @@ public class CallOfDutyCheats extends Activity {
 	private int SCREEN_WIDTH = 0;
 	
 	/**
-	 * Order matters here. A row's position picks its cheat text, so the entry at index i shows raw
-	 * resource "n" + i (first row n0, ninth row n8). The drawable icons run one higher, n1 to n9.
+	 * Order matters here. A game's index in this array picks its cheat text, so the entry at index i
+	 * shows raw resource "n" + i (first entry n0, ninth entry n8), whatever rows the filter keeps.
+	 * The drawable icons run one higher, n1 to n9.
 	 */
 	CheatLine cheat_data[] = new CheatLine[] 
 	{
@@ -77,11 +80,12 @@ public class CallOfDutyCheats extends Activity {
         
         cheatListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-			// Passes the position as a decimal string under "defStrID", and ViewActivity rebuilds
-			// the resource name from it. For example, position 3 becomes "3" and then raw "n3".
+			// Passes the tapped game's index in cheat_data as a decimal string under "defStrID", and
+			// ViewActivity rebuilds the resource name from it. For example, index 3 becomes "3" and
+			// then raw "n3".
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
-				String itemname = new Integer(position).toString();
+				String itemname = new Integer(Arrays.asList(cheat_data).indexOf(parent.getItemAtPosition(position))).toString();
 				Intent intent = new Intent();
 				intent.setClass(CallOfDutyCheats.this, ViewActivity.class);
 				Bundle b = new Bundle();

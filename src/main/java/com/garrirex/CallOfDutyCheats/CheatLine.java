@@ -18,4 +18,10 @@ public class CheatLine
 		this.title = title;
 		this.platform = platform;
 	}
+
+	// The list's text filter matches rows on this text.
+	@Override
+	public String toString() {
+		return title;
+	}
 }

@@ -52,8 +52,8 @@ public class ListAdapter extends ArrayAdapter<CheatLine>
 			holder = (CheatHolder)row.getTag();
 		}
 		
-		// Indexes the array given to the constructor directly by list position.
-		CheatLine curr_item = mData[position];
+		// The item at this position of the list as it is shown, filtered or not.
+		CheatLine curr_item = getItem(position);
 		holder.mTitle.setText(curr_item.title);
 		holder.mPlatform.setText(curr_item.platform);
 		holder.mIcon.setImageResource(curr_item.icon);
