@@ -56,9 +56,11 @@ public class CallOfDutyCheatsTest {
 				&& request.get(a.findViewById(R.id.adView)) != null;
 	}
 
-	static String started(Activity a) {
+	/** The next activity started is ACTION_VIEW of the link in string resource urlId. */
+	static void assertViews(Activity a, int urlId) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
-		return intent.getAction() + " " + intent.getDataString();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(a.getString(urlId), intent.getDataString());
 	}
 
 	static void assertShareChooser(Activity a) {
@@ -80,7 +82,7 @@ public class CallOfDutyCheatsTest {
 		assertNotNull(about.findViewById(R.id.toast_layout));
 		about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Intent.ACTION_VIEW + " " + a.getString(R.string.menu_rate_url), started(a));
+		assertViews(a, R.string.menu_rate_url);
 		shadowOf(a).clickMenuItem(R.id.menu_about);
 		about = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		about.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -146,7 +148,7 @@ public class CallOfDutyCheatsTest {
 	public void rateButtonViewsRateUrl() throws Exception {
 		Activity a = launch();
 		a.findViewById(R.id.topRateBtn).performClick();
-		assertEquals(Intent.ACTION_VIEW + " " + a.getString(R.string.menu_rate_url), started(a));
+		assertViews(a, R.string.menu_rate_url);
 	}
 
 	@Test
@@ -172,7 +174,7 @@ public class CallOfDutyCheatsTest {
 	public void menuMoreAppsViewsMoreAppsUrl() throws Exception {
 		Activity a = launch();
 		shadowOf(a).clickMenuItem(R.id.menu_moreapps);
-		assertEquals(Intent.ACTION_VIEW + " " + a.getString(R.string.menu_moreapps_url), started(a));
+		assertViews(a, R.string.menu_moreapps_url);
 	}
 
 	@Test

@@ -104,8 +104,7 @@ public class ViewActivityTest {
 		shadowOf(viewer).clickMenuItem(R.id.menu_share);
 		CallOfDutyCheatsTest.assertShareChooser(viewer);
 		shadowOf(viewer).clickMenuItem(R.id.menu_moreapps);
-		assertEquals(Intent.ACTION_VIEW + " " + viewer.getString(R.string.menu_moreapps_url),
-				CallOfDutyCheatsTest.started(viewer));
+		CallOfDutyCheatsTest.assertViews(viewer, R.string.menu_moreapps_url);
 		CallOfDutyCheatsTest.assertAboutDialog(viewer);
 		shadowOf(viewer).clickMenuItem(R.id.menu_exit);
 		assertTrue(viewer.isFinishing());
