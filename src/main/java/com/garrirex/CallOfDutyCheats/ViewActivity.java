@@ -193,6 +193,11 @@ public class ViewActivity extends Activity {
 			}
 		} catch (IOException e) {
 			Log.e("ViewActivity", "read data: error!" + e.getMessage(), e);
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}
