@@ -85,7 +85,7 @@ public class CallOfDutyCheats extends Activity {
 			// then raw "n3".
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
-				String itemname = new Integer(Arrays.asList(cheat_data).indexOf(parent.getItemAtPosition(position))).toString();
+				String itemname = Integer.toString(Arrays.asList(cheat_data).indexOf(parent.getItemAtPosition(position)));
 				Intent intent = new Intent();
 				intent.setClass(CallOfDutyCheats.this, ViewActivity.class);
 				Bundle b = new Bundle();
